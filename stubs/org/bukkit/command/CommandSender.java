@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API's CommandSender.
+package org.bukkit.command;
+
+import org.bukkit.permissions.Permissible;
+
+public interface CommandSender extends Permissible {
+	void sendMessage(String message);
+
+	String getName();
+}

@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit API's Permissible.
+package org.bukkit.permissions;
+
+public interface Permissible {
+	boolean hasPermission(String name);
+
+	boolean isOp();
+}
