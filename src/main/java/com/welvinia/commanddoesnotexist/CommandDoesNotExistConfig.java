@@ -135,7 +135,10 @@ class CommandDoesNotExistConfig {
     boolean removeCommandFromList(String id) {
     	boolean ret = false;
     	
-    	id = id.toLowerCase();
+    	// Entries written by hand may hold capitals, so the stored form is looked up ignoring case.
+    	for (String cmd: cmdList) {
+    		if (cmd.equalsIgnoreCase(id)) id = cmd;
+    	}
     	if (cmdList.contains(id)) {
     		cmdList.remove(id);
     		ret = true;
@@ -173,7 +176,9 @@ class CommandDoesNotExistConfig {
     boolean removeWordFromList(String id) {
     	boolean ret = false;
     	
-    	id = id.toLowerCase();
+    	for (String wd: wordList) {
+    		if (wd.equalsIgnoreCase(id)) id = wd;
+    	}
     	if (wordList.contains(id)) {
     		wordList.remove(id);
     		ret = true;
@@ -184,14 +189,13 @@ class CommandDoesNotExistConfig {
     }
     
     /**
-     * Returns the first listed word found anywhere in the text, or null. Only the text is lowered,
-     * so an entry with capitals never matches. The match is on substrings, so the entry "ass"
-     * matches "class".
+     * Returns the first listed word found anywhere in the text, or null. The text and the entry
+     * are both lowered. The match is on substrings, so the entry "ass" matches "class".
      */
     String isCensoredWordInString(String id) {
     	id = id.toLowerCase();
     	for (String cmd: wordList ) {
-    		if (id.indexOf(cmd) >= 0) return cmd;
+    		if (id.indexOf(cmd.toLowerCase()) >= 0) return cmd;
     	}
     	return null;
     }

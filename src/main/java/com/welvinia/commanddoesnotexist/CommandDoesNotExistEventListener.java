@@ -36,8 +36,10 @@ public class CommandDoesNotExistEventListener implements Listener {
 	    	
 	    	if (pm != null) 
 	    		System.out.println("[CDNE] : ProcotolLib found");
-	    	else
+	    	else {
 	    		System.out.println("[CDNE] : ProcotolLib could not be found");
+	    		return;
+	    	}
 	    		    	
 	    	
 		    pm.addPacketListener(

@@ -131,6 +131,8 @@ class CommandDoesNotExistTest {
 		assertEquals(List.of("\u00a7c[CDNE]: foo is not allowed in parameters!"), server.type("alice /tell bob a FOOl"));
 		assertEquals(List.of("Unknown command"), server.type("alice:op /tell bob foo"));
 		assertEquals(List.of("Unknown command"), server.type("alice:cdne.admin /tell bob foo"));
+		restartWith("- foo", "- Foo");
+		assertEquals(List.of("\u00a7c[CDNE]: Foo is not allowed in parameters!"), server.type("alice /tell bob foo"));
 	}
 
 	@Test
