@@ -4,6 +4,8 @@ package org.bukkit;
 public enum ChatColor {
 	GREEN('a'), AQUA('b'), RED('c'), YELLOW('e'), GRAY('7'), RESET('r');
 
+	public static final char COLOR_CHAR = '\u00A7';
+
 	private final char code;
 
 	ChatColor(char code) {
@@ -12,6 +14,6 @@ public enum ChatColor {
 
 	@Override
 	public String toString() {
-		return "\u00a7" + code;
+		return "" + COLOR_CHAR + code;
 	}
 }

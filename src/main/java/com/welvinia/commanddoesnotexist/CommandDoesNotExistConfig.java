@@ -3,6 +3,7 @@ package com.welvinia.commanddoesnotexist;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
@@ -46,22 +47,22 @@ class CommandDoesNotExistConfig {
     	// errorMessage
         errorMessage = config.getString(
     	        "Messages.ErrorMessage", "&c [CDNE] : Some error occured.")
-    	        .replace('&', (char) 167);
+    	        .replace('&', ChatColor.COLOR_CHAR);
     	
         // cdneMessage
     	cdneMessage = config.getString(
     			"Messages.CDNEMessage", "&c[CDNE]: %player%, you do not have a permission to use %command%!")
-                .replace('&', (char) 167);
+                .replace('&', ChatColor.COLOR_CHAR);
     	
         // Messages.WordNotAllowedMessage
     	wnaMessage = config.getString(
     			"Messages.WordNotAllowedMessage", "&c[CDNE]: %word% is not allowed in parameters!")
-                .replace('&', (char) 167);
+                .replace('&', ChatColor.COLOR_CHAR);
     	
         // Messages.TABMessage
     	tabMessage = config.getString(
     			"Messages.TABMessage", "&c[CDNE]: You do not have a permission to tab-complete a command!")
-                .replace('&', (char) 167);
+                .replace('&', ChatColor.COLOR_CHAR);
     	    	
         // Commands
         cmdList = config.getStringList("Commands");
@@ -77,13 +78,13 @@ class CommandDoesNotExistConfig {
     	
     	// This reverses the '&' to section-sign conversion done in load(), so the file keeps '&'
     	// colour codes.
-    	config.set("Messages.ErrorMessage", errorMessage.replace((char) 167, '&'));
+    	config.set("Messages.ErrorMessage", errorMessage.replace(ChatColor.COLOR_CHAR, '&'));
     	        
-        config.set("Messages.CDNEMessage", cdneMessage.replace((char) 167, '&'));
+        config.set("Messages.CDNEMessage", cdneMessage.replace(ChatColor.COLOR_CHAR, '&'));
         
-        config.set("Messages.WordNotAllowedMessage", wnaMessage.replace((char) 167, '&'));
+        config.set("Messages.WordNotAllowedMessage", wnaMessage.replace(ChatColor.COLOR_CHAR, '&'));
     	
-        config.set("Messages.TABMessage", tabMessage.replace((char) 167, '&'));
+        config.set("Messages.TABMessage", tabMessage.replace(ChatColor.COLOR_CHAR, '&'));
     
         config.set("Commands", cmdList);
         
