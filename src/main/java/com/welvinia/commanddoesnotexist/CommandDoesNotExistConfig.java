@@ -193,10 +193,10 @@ class CommandDoesNotExistConfig {
      * Returns the first listed word found anywhere in the text, or null. The text and the entry
      * are both lowered. The match is on substrings, so the entry "ass" matches "class".
      */
-    String isCensoredWordInString(String id) {
-    	id = id.toLowerCase();
-    	for (String cmd: wordList ) {
-    		if (id.indexOf(cmd.toLowerCase()) >= 0) return cmd;
+    String isCensoredWordInString(String text) {
+    	text = text.toLowerCase();
+    	for (String word: wordList ) {
+    		if (text.indexOf(word.toLowerCase()) >= 0) return word;
     	}
     	return null;
     }
