@@ -131,7 +131,7 @@ public class CommandDoesNotExistEventListener implements Listener {
 	     * never lifts a cancellation.
 	     */
 	    @EventHandler(priority=EventPriority.HIGHEST)
-	    public void onGameModeChangee(PlayerGameModeChangeEvent e){
+	    public void onGameModeChange(PlayerGameModeChangeEvent e){
 	    	if(plugin.config.blockGM3)
 	    		if(e.getNewGameMode().toString().equalsIgnoreCase("SPECTATOR") && !e.getPlayer().hasPermission("cdne.gamemode.spectator"))
 	    			e.setCancelled(true);
