@@ -191,9 +191,8 @@ public class CommandDoesNotExistCommandExecutor implements CommandExecutor {
 				
 				for (int i = 1; i < args.length; i++) {				
 
-					// The name may match only through a prefix entry or by ignoring case. The
-					// stored lower-case name is then absent, so removal fails and takes the else
-					// branch.
+					// The name may match only through a prefix entry. No entry then equals the
+					// name, so removal fails and takes the else branch.
 					if (plugin.config.isCommandInList(args[i])) {
 				    	if (plugin.config.removeCommandFromList(args[i])) {
 				    		sender.sendMessage(ChatColor.AQUA + "[CDNE] Removed command "
